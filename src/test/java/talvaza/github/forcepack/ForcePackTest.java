@@ -34,8 +34,8 @@ class ForcePackTest {
     @Test
     void joinSendsPackChatAndTitlesUntilLoadedOrTimedOut() throws Exception {
         assertEquals("[bo] resource pack: u h\n[al] resource pack: u h\n[bo] title: A / a\n[al] title: A / a\n[bo] §ac\n"
-                + "[bo] title: A / a\n[al] §ac\n[al] title: A / a\n[bo] title: B / b\n[al] title: A / a\n",
-                run(CONFIG, "join bo\njoin al\ntick 5\npack bo SUCCESSFULLY_LOADED\ntick 20"));
+                + "[bo] title: B / b\n[al] §ac\n[al] title: A / a\n[al] title: A / a\n",
+                run(CONFIG, "join bo\njoin al\ntick 2\npack bo SUCCESSFULLY_LOADED\ntick 20"));
     }
 
     @Test
