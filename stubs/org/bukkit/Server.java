@@ -53,12 +53,12 @@ public class Server {
     private void line(String[] words) throws Exception {
         switch (words[0]) {
             case "join" -> {
-                Player player = new Player(words[1]);
-                players.put(words[1], player);
+                PlayerJoinEvent event = new PlayerJoinEvent(new Player(words[1]));
+                players.put(words[1], event.getPlayer());
                 for (Listener listener : listeners) {
                     for (Method method : listener.getClass().getMethods()) {
-                        if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0] == PlayerJoinEvent.class) {
-                            method.invoke(listener, new PlayerJoinEvent(player));
+                        if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
+                            method.invoke(listener, event);
                         }
                     }
                 }
