@@ -21,17 +21,12 @@ public class Server {
     private final JavaPlugin plugin;
 
     public static void main(String[] args) throws Exception {
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         new Server(new File("plugins")).run(new Scanner(System.in));
     }
 
     public Server(File pluginsFolder) throws Exception {
-        console = new CommandSender("CONSOLE") {
-            @Override
-            public boolean hasPermission(String permission) {
-                return true;
-            }
-        };
+        console = new CommandSender("CONSOLE");
+        console.op = true;
         Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         ((Map<String, ?>) description.get("commands")).keySet().forEach(name -> commands.put(name, new Command()));
         plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -63,6 +58,7 @@ public class Server {
                     }
                 }
             }
+            case "quit" -> players.remove(words[1]).offline = true;
             case "perm" -> players.get(words[1]).permissions.add(words[2]);
             case "pack" -> players.get(words[1]).resourcePackStatus = words[2];
             case "tick" -> {

@@ -5,6 +5,7 @@ import java.util.*;
 
 public class CommandSender {
     public final Set<String> permissions = new HashSet<>();
+    public boolean op;
     private final String name;
 
     public CommandSender(String name) {
@@ -20,6 +21,6 @@ public class CommandSender {
     }
 
     public boolean hasPermission(String permission) {
-        return permissions.contains(permission);
+        return op || permissions.contains(permission);
     }
 }

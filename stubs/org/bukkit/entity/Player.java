@@ -8,6 +8,7 @@ import org.bukkit.command.CommandSender;
 
 public class Player extends CommandSender implements Audience {
     public String resourcePackStatus;
+    public boolean offline;
 
     public Player(String name) {
         super(name);
@@ -23,6 +24,10 @@ public class Player extends CommandSender implements Audience {
 
     public boolean hasResourcePack() {
         return "SUCCESSFULLY_LOADED".equals(resourcePackStatus);
+    }
+
+    public boolean isOnline() {
+        return !offline;
     }
 
     public String getResourcePackStatus() {
