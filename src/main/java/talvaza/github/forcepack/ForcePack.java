@@ -17,8 +17,8 @@ public final class ForcePack extends JavaPlugin implements Listener {
     private String hash;
     private String chatMessage;
 
-    private String disabledMainTitle;    private String disabledSubTitle;
-    private String successMainTitle;    private String successSubTitle;
+    private String disabledMainTitle = "";    private String disabledSubTitle = "";
+    private String successMainTitle = "";    private String successSubTitle = "";
     private String noPermissionMessage;
 
     private int messagePeriod;
@@ -117,7 +117,9 @@ public final class ForcePack extends JavaPlugin implements Listener {
                 @Override
                 public void run() {
                     Player player = e.getPlayer();
-                    if (!player.hasResourcePack()) {
+                    if (!player.isOnline()) {
+                        cancel();
+                    } else if (!player.hasResourcePack()) {
                         player.showTitle(Title.title(Component.text(disabledMainTitle), Component.text(disabledSubTitle)));
                     } else {
                         player.showTitle(Title.title(Component.text(successMainTitle), Component.text(successSubTitle)));

@@ -36,6 +36,8 @@ class ForcePackTest {
         assertEquals("[bo] resource pack: u h\n[al] resource pack: u h\n[bo] title: A / a\n[al] title: A / a\n[bo] §ac\n"
                 + "[bo] title: B / b\n[al] §ac\n[al] title: A / a\n[al] title: A / a\n",
                 run(CONFIG, "join bo\njoin al\ntick 2\npack bo SUCCESSFULLY_LOADED\ntick 20"));
+        server = null;
+        assertTrue(run("url: u\ndisabledMainTitle: A", "join cy\ntick 1\nquit cy\ntick 9").endsWith("[cy] resource pack: u\n[cy] title: A / \n"));
     }
 
     @Test
