@@ -116,7 +116,6 @@ public final class ForcePack extends JavaPlugin implements Listener {
             BukkitRunnable secr = new BukkitRunnable() {
                 @Override
                 public void run() {
-                    Player player = e.getPlayer();
                     if (!player.isOnline()) {
                         cancel();
                     } else if (!player.hasResourcePack()) {
