@@ -113,7 +113,7 @@ public final class ForcePack extends JavaPlugin implements Listener {
             runnable.runTaskLater(this, 5);
         }
         if ((disabledMainTitle != null && !disabledMainTitle.equalsIgnoreCase("")) || (disabledSubTitle != null && !disabledSubTitle.equalsIgnoreCase("")) || (successMainTitle != null && !successMainTitle.equalsIgnoreCase("")) || (successSubTitle != null && !successSubTitle.equalsIgnoreCase(""))) {
-            BukkitRunnable secr = new BukkitRunnable() {
+            BukkitRunnable titleRunnable = new BukkitRunnable() {
                 @Override
                 public void run() {
                     if (!player.isOnline()) {
@@ -126,12 +126,12 @@ public final class ForcePack extends JavaPlugin implements Listener {
                     }
                 }
             };
-            secr.runTaskTimer(this, messageDelay, messagePeriod);
+            titleRunnable.runTaskTimer(this, messageDelay, messagePeriod);
             if (messageTimeout != 0) {
                 BukkitRunnable cancellationRunnable = new BukkitRunnable() {
                     @Override
                     public void run() {
-                        secr.cancel();
+                        titleRunnable.cancel();
                     }
                 };
                 cancellationRunnable.runTaskLater(this, messageTimeout);
