@@ -17,8 +17,10 @@ public final class ForcePack extends JavaPlugin implements Listener {
     private String hash;
     private String chatMessage;
 
-    private String disabledMainTitle = "";    private String disabledSubTitle = "";
-    private String successMainTitle = "";    private String successSubTitle = "";
+    private String disabledMainTitle = "";
+    private String disabledSubTitle = "";
+    private String successMainTitle = "";
+    private String successSubTitle = "";
     private String noPermissionMessage;
 
     private int messagePeriod;
